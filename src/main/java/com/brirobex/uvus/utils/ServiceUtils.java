@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.brirobex.uvus.control.gcm.ServerUtilities;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.control.helper.DeviceHelper;
 import com.brirobex.uvus.control.helper.data.SimpleCache;
 
@@ -33,7 +34,7 @@ public class ServiceUtils {
 	            protected Void doInBackground(Void... params) {
 	                
 	                // Register on our server
-	                boolean registered = ServerUtilities.sendMsg(context, "https://alerts-backend.example/uv/register_token?udid=%1$s&token=%2$s&appType=%3$s", 
+	                boolean registered = ServerUtilities.sendMsg(context, Constants.UV_URL_REGISTER_TOKEN, 
 	                		DeviceHelper.getDeviceID(context), pushAppId, DeviceHelper.getAppTypeName(context));
 	                
 	                if (!registered) {
@@ -87,7 +88,7 @@ public class ServiceUtils {
 		        	    
 		                // Mode is "on" or "off" from the hazard setting; threshold is the chosen
 		                // UV level as a string.
-		                ServerUtilities.sendMsg(context, "https://alerts-backend.example/uv/register_alert?udid=%1$s&mode=%2$s&time=%3$s&threshold=%4$s&lat=%5$s&long=%6$s&appType=%7$s&country=%8$s&postalCode=%9$s", 
+		                ServerUtilities.sendMsg(context, Constants.UV_URL_REGISTER_ALERT, 
 		                		DeviceHelper.getDeviceID(context), (SimpleCache.getInstance().getSettingsCache(context).getSettings().isActivateHazard()) ? "on":"off", sdf.format(calUTC.getTime()).toString(), String.valueOf(SimpleCache.getInstance().getSettingsCache(context).getSettings().getUVLevel()), latlng[0], latlng[1], DeviceHelper.getAppTypeName(context), (String) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_country").getObject(), (String) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_postal_code").getObject());
 		                }
 		                catch (Exception e){

@@ -29,8 +29,8 @@ public class Constants {
 	
 	static final String CITIES_US = "cities_usa.plist";
 	static final String CITIES_CANADA = "cities_canada.plist";
-	/* URL */
-	private static final String UV_URL = "https://uv-api.example/uv/";
+	/* URL: the system property uv.url points the app at another server */
+	private static final String UV_URL = System.getProperty("uv.url", "https://uv-api.example/uv/");
 	/**
 	 * Positional %n$s placeholders are filled by String.format, so argument order must follow
 	 * these indices.
