@@ -18,6 +18,14 @@ public class TestUVApplication extends UVApplication {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        resetCaches();
+        super.onCreate();
+    }
+
+    /**
+     * Empties the app's caches, as a new start of the app does; what the database holds stays.
+     */
+    public static void resetCaches() {
         try {
             for (Class<?> cache : new Class<?>[] { SimpleCache.class, CityCache.class, SettingsCache.class }) {
                 Field instance = cache.getDeclaredField("instance");
@@ -27,6 +35,5 @@ public class TestUVApplication extends UVApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }
