@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -31,11 +32,18 @@ public class SettingsTest {
     @Rule
     public TestHelp.Server server = new TestHelp.Server();
 
-    @Test
-    public void leavingSavesTheSettingsAndRegistersTheAlertWithTheCachedLocation() throws Exception {
+    /**
+     * What the location lookup caches, and the alert registration sends.
+     */
+    private static void cacheLocation() {
         SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_latlong", "40.7128, -74.006", -1L));
         SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_country", "US", -1L));
         SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_postal_code", "10001", -1L));
+    }
+
+    @Test
+    public void leavingSavesTheSettingsAndRegistersTheAlertWithTheCachedLocation() throws Exception {
+        cacheLocation();
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
         try {
@@ -69,6 +77,18 @@ public class SettingsTest {
         TimePicker time = (TimePicker) again.findViewById(R.id.time_picker_uv);
         assertEquals(9, (int) time.getCurrentHour());
         assertEquals(30, (int) time.getCurrentMinute());
+    }
+
+    @Test
+    public void turningTheAlertOffHidesItsControlsAndRegistersItOff() throws Exception {
+        cacheLocation();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.uv_alert_switch).performClick();
+        assertEquals(View.INVISIBLE, settings.get().findViewById(R.id.time_picker_uv).getVisibility());
+        assertEquals(View.INVISIBLE, settings.get().findViewById(R.id.seek_bar_uv).getVisibility());
+        settings.pause();
+
+        assertEquals("off", server.await("/uv/register_alert").get("mode"));
     }
 
     @Test
