@@ -20,7 +20,6 @@ import com.brirobex.uvus.utils.JParser;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Scanner;
 
 /**
@@ -111,12 +110,9 @@ public class DataFragment extends Fragment {
 		protected ReportWrapper doInBackground(String... params) {
 			try {
 				String[] latlng = params[0].split(Constants.COMMA_STRING);
-				URL url = new URL(String.format(Constants.UV_URL_AGGREGATE,
-						ServerUtilities.encode(DeviceHelper.getDeviceID(context)),
-						ServerUtilities.encode(latlng[0]), ServerUtilities.encode(latlng[1]),
-						ServerUtilities.encode(params[2]), ServerUtilities.encode(params[1]),
-						ServerUtilities.encode(DeviceHelper.getAppTypeName(context))));
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				HttpURLConnection conn = ServerUtilities.open(Constants.UV_URL_AGGREGATE,
+						DeviceHelper.getDeviceID(context), latlng[0], latlng[1], params[2], params[1],
+						DeviceHelper.getAppTypeName(context));
 				try {
 					InputStream in = conn.getInputStream();
 					JParser parser = new JParser();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -21,12 +20,7 @@ public final class ServerUtilities {
      */
     public static boolean sendMsg(Context context, String format, String... args) {
         try {
-            Object[] encoded = new Object[args.length];
-            for (int i = 0; i < args.length; i++) {
-                encoded[i] = encode(args[i]);
-            }
-            HttpURLConnection conn = (HttpURLConnection) new URL(String.format(format, encoded))
-                    .openConnection();
+            HttpURLConnection conn = open(format, args);
             try {
                 int status = conn.getResponseCode();
                 Log.i(CommonUtilities.TAG, "Server answered " + status);
@@ -41,9 +35,13 @@ public final class ServerUtilities {
     }
 
     /**
-     * URL-encodes one query value; null is sent empty.
+     * Opens a GET of the format filled with the URL-encoded args; a null arg is sent empty.
      */
-    public static String encode(String value) throws UnsupportedEncodingException {
-        return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+    public static HttpURLConnection open(String format, String... args) throws IOException {
+        Object[] encoded = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            encoded[i] = args[i] == null ? "" : URLEncoder.encode(args[i], "UTF-8");
+        }
+        return (HttpURLConnection) new URL(String.format(format, encoded)).openConnection();
     }
 }
