@@ -11,6 +11,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -55,6 +56,12 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
     public static final int UPDATE_LATLNG = 1;
     
     /**
+     * Location updates are delivered on this thread, so the blocking geocoder lookup in the
+     * listener stays off the UI thread. The child is still notified on the UI thread.
+     */
+    private final HandlerThread geocoderThread = new HandlerThread("geocoder");
+    
+    /**
      * LocationListener for GPS
      */
     // Define a listener that responds to location updates
@@ -78,7 +85,7 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
 			try
 			{
                 // Built on every fix because it needs the activity context. getFromLocation does a
-                // blocking lookup on the thread that delivers location updates.
+                // blocking lookup on the geocoder thread, which delivers location updates.
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                 geocodedAddress = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), MAX_GEO_RESULTS);
 			}
@@ -115,17 +122,31 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
 		        	// is passed on or cached.
 		        	postal = postal.replaceAll("\\s","");
 		        }
+		        final String foundCountry = country;
+		        final String foundPostal = postal;
 			
-				// The child is notified before the cache write, so code run from the callback
-				// still sees the previous country and postal code in the cache.
-				notifyGPSLocationUpdate(latlngStr, country, postal);
-				
-				// Save country and postal code to cache
-				saveToCache(country, postal);
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						// The child is notified before the cache write, so code run from the
+						// callback still sees the previous country and postal code in the cache.
+						notifyGPSLocationUpdate(latlngStr, foundCountry, foundPostal);
+						
+						// Save country and postal code to cache
+						saveToCache(foundCountry, foundPostal);
+					}
+				});
 			}
 			else
 			{
-				notifyGPSLocationUpdate(latlngStr, null, null);
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						notifyGPSLocationUpdate(latlngStr, null, null);
+					}
+				});
 			}
 		}
 		
@@ -144,6 +165,7 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
     protected void onCreate(Bundle savedInstanceState) 
 	{
         super.onCreate(savedInstanceState);
+        geocoderThread.start();
     }
 	    
 	/**
@@ -174,9 +196,8 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
         			{
         			public void onClick(DialogInterface dialog, int id) 
         				{
-        			    	// Opens the system settings screen without registering for updates.
-        			    	// The caller has to call initGPS again to pick up a newly enabled
-        			    	// provider.
+        			    	// Opens the system settings screen. Coming back runs onStart, which
+        			    	// registers for updates again and so picks up a newly enabled provider.
         			    	enableLocationSettings();
         				}
         			});
@@ -212,7 +233,7 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
 	        provider=locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
 
 	        // Register the listener with the Location Manager to receive location updates
-	        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000000, 600, listener);
+	        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000000, 600, listener, geocoderThread.getLooper());
         }
         else
         {
@@ -226,6 +247,13 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
 	protected void onStart()
     {
      	super.onStart();
+        
+        // Updates removed in onStop start again here, once initGPS has set them up, so a provider
+        // enabled in the settings meanwhile is picked up.
+        if(locationManager != null && DeviceHelper.isNetworkConnected(context))
+        {
+	        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000000, 600, listener, geocoderThread.getLooper());
+        }
     }
     
     @Override
@@ -233,13 +261,19 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
     {
     	super.onStop();
         
-        // Updates are removed in onStop but never re-registered in onStart. initGPS has to be
-        // called again to resume them.
+        // Updates are removed in onStop and registered again in onStart.
         if(locationManager != null)
         {
 	        // Stop the listener from getting updates
 	        locationManager.removeUpdates(listener);
         }
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+    	geocoderThread.quit();
     }
     
 	/**

@@ -8,10 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -26,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +97,36 @@ public class TipsTest {
         assertEquals(PagerActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("0, 0", next[0].getStringExtra(Constants.INFO_LATLNG));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @Config(shadows = ShadowAddressGeocoder.class)
+    public void theSplashGoesOnOnceLocationIsTurnedOnInTheSettings() throws Exception {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash.get()).getNextStartedActivity().getAction());
+        splash.pause().stop();
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        splash.restart().start().resume();
+
+        Address address = new Address(Locale.US);
+        address.setCountryCode("US");
+        address.setPostalCode("10001");
+        ShadowAddressGeocoder.addresses.clear();
+        ShadowAddressGeocoder.addresses.add(address);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(40.7128);
+        fix.setLongitude(-74.006);
+        shadowOf(locationManager).simulateLocation(fix);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        assertEquals("40.7128, -74.006", next[0].getStringExtra(Constants.INFO_LATLNG));
+        assertEquals("10001", next[0].getStringExtra(Constants.INFO_SITE_POSTALCODE));
+        assertFalse(ShadowAddressGeocoder.askedOnMainThread);
     }
 
     @Test
