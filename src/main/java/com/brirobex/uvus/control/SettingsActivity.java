@@ -81,11 +81,9 @@ public class SettingsActivity extends ParentViewActivityAbstract {
 			    	minute=0;
 			    mIgnoreEvent = true;
 			    timePicker.setCurrentMinute(minute);
-			    mMinute = minute;
-			    // A minute already on a slot leaves mMinute unchanged here; it was set in
-			    // loadSettings.
 			    mIgnoreEvent = false;     
 			}
+			mMinute = minute;
 			mHourOfDay = hourOfDay;
 		}
 	};

@@ -93,14 +93,19 @@ public class SettingsTest {
 
     @Test
     public void theAlertTimeMovesInHalfHourSteps() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        TimePicker time = (TimePicker) settings.findViewById(R.id.time_picker_uv);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        TimePicker time = (TimePicker) settings.get().findViewById(R.id.time_picker_uv);
 
         int[][] stepToShown = { { 1, 30 }, { 31, 0 }, { 29, 0 }, { 59, 30 } };
         for (int[] step : stepToShown) {
             time.setCurrentMinute(step[0]);
             assertEquals(step[1], (int) time.getCurrentMinute());
         }
+        // A minute chosen right on a slot is the one saved.
+        time.setCurrentMinute(0);
+        settings.pause();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, SimpleCache.getInstance().getSettingsCache(app).getSettings().getMinute());
     }
 
     @Test
