@@ -136,8 +136,9 @@ public class TipsActivity extends ParentViewActivityAbstract implements OnTouchL
 	            return 0;
 	        } else {
 	            img.setDrawingCacheEnabled(false);
-	            // getPixel throws when x or y is outside the bitmap, for example a touch dragged
-	            // off the image before release.
+	            // A touch dragged off the image before release reads as white, the colour of no tip.
+	            if(x < 0 || y < 0 || x >= hotspots.getWidth() || y >= hotspots.getHeight())
+	                return Color.WHITE;
 	            return hotspots.getPixel(x, y);
 	        }
 	    }

@@ -64,6 +64,7 @@ public class TipsTest {
             assertEquals(regions[i], touch(tips, 75 + (i % 2) * 150, 38 + (i / 2) * 75));
         }
         assertNull(touch(tips, 150, 38));
+        assertNull(touch(tips, -10, 38));
     }
 
     @Test
