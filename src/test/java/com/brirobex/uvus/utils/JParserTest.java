@@ -3,7 +3,11 @@ package com.brirobex.uvus.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.os.Parcel;
+
+import com.brirobex.uvus.control.helper.FragmentMap;
 import com.brirobex.uvus.model.DayReport;
+import com.brirobex.uvus.model.wrapper.ReportWrapper;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -33,6 +37,23 @@ public class JParserTest {
         assertEquals("-1000", day.getWeather().getRainAmount());
         assertEquals("N", day.getWeather().getWind().getDir());
         assertEquals("-1000", day.getWeather().getWind().getValue());
+    }
+
+    @Test
+    public void aParcelledReportReadsBackTheSame() throws Exception {
+        JParser parser = new JParser();
+        parser.parse(SITE + "[{\"_date\":\"Mon\",\"_uvIndex\":\"5\",\"_weather\":{\"_wind\":{\"_dir\":\"N\"}}},"
+                + "{\"_date\":\"Tue\",\"_uvIndex\":\"6\",\"_weather\":{\"_wind\":{}}}]}");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new ReportWrapper(parser.getReport()), 0);
+        parcel.setDataPosition(0);
+
+        ReportWrapper back = parcel.readParcelable(ReportWrapper.class.getClassLoader());
+        assertEquals("New York", back.getReportSite().getName());
+        DayReport today = back.getReport(FragmentMap.FragmentEnum.CURRENT_FRAG).get(0);
+        assertEquals("5", today.getUvIndex());
+        assertEquals("N", today.getWeather().getWind().getDir());
+        assertEquals("Tue", back.getReport(FragmentMap.FragmentEnum.FORECAST_FRAG).get(0).getDate());
     }
 
     @Test

@@ -126,6 +126,24 @@ public class ReportWrapper implements Parcelable
 	}
 
 	/**
+	 * Rebuilds a wrapper read from a Bundle or Intent.
+	 */
+	public static final Parcelable.Creator<ReportWrapper> CREATOR = new Parcelable.Creator<ReportWrapper>()
+	{
+		@Override
+		public ReportWrapper createFromParcel(Parcel in)
+		{
+			return new ReportWrapper(in);
+		}
+
+		@Override
+		public ReportWrapper[] newArray(int size)
+		{
+			return new ReportWrapper[size];
+		}
+	};
+
+	/**
 	 * Reads back what writeToParcel wrote, in the same order; a cached report rebuilt here uses
 	 * the default lifetime of 600.
 	 */
