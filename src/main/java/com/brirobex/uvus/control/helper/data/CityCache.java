@@ -52,6 +52,9 @@ public class CityCache {
 			this.initCityList(parser.getList(), parser.getIndexMap());
 		} catch (Exception e) {
 			Log.e("CITY_CACHE", "Retrieving city data failed.");
+			// Thrown on, so that getInstance caches no half-built instance and the next call tries
+			// again.
+			throw new RuntimeException("Retrieving city data failed.", e);
 		}
 	}
 
@@ -73,6 +76,10 @@ public class CityCache {
 
 		if (dbSites != null) {
 			for (PrioritySite s : dbSites) {
+				// A stored city that the bundled list no longer holds is dropped.
+				if (!CityCache.normalListIndexMap.containsKey(s.getName())) {
+					continue;
+				}
 				// The stored site holds only the location's id, so the location row is loaded
 				// before the site is used.
 				locationDao.refresh(s.getLocation());
@@ -151,11 +158,14 @@ public class CityCache {
 					.getInstance().getDBHelper(this.context)
 					.getLocationDaoObj();
 
-			// The whole table is rewritten: old rows are deleted, then the current list is
-			// inserted in order.
+			// The whole table is rewritten: old rows and their locations are deleted, then the
+			// current list is inserted in order.
 			List<PrioritySite> oldPriorityCities = siteDao.queryForAll();
 			if (oldPriorityCities != null) {
 				siteDao.delete(oldPriorityCities);
+				for (PrioritySite s : oldPriorityCities) {
+					locationDao.delete(s.getLocation());
+				}
 			}
 
 			for (PrioritySite s : this.getCityPriorityList()) {
