@@ -284,6 +284,15 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
         Log.e("DEBUG", "Time2BurnActivity.onNewIntent()");
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // The countdown only updates this screen, so it stops with it; the alarm itself stays set.
+        if(timeHandler!=null)
+            timeHandler.removeCallbacks(counter);
+        super.onDestroy();
+    }
+
     private void selectSkinType(int skinType)
     {
         LinearLayout skinTypeLinearLayout = (LinearLayout) findViewById(R.id.skinTypeLayout);

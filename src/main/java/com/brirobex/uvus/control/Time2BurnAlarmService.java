@@ -80,6 +80,13 @@ public class Time2BurnAlarmService extends BroadcastReceiver {
 		descriptor.close();
 		// prepare() runs synchronously, so start() only happens once the player is ready.
 		mp.prepare();
+		// The player is released once the voice has played.
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 }

@@ -19,9 +19,9 @@ public class AssetHelper {
         AssetManager assetManager = context.getAssets();
 
         InputStream istr = assetManager.open(Constants.ASSET_WEAHTER_ICON_FOLDER + iconCode + Constants.WEATHER_ICON_EXT);
-        // The stream is not closed here; decodeStream may return null if the asset is not a
-        // decodable image.
+        // decodeStream may return null if the asset is not a decodable image.
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
         
         return bitmap;
     }
