@@ -16,7 +16,7 @@ import com.brirobex.uvus.utils.TipsParser;
 import java.util.List;
 
 /**
- * Splash screen. It starts the location lookup and, after each location report, opens
+ * Splash screen. It starts the location lookup and, after the first location report, opens
  * PagerActivity once a fixed wait has passed.
  */
 public class MainActivity extends GPSUpdateActivityAbstract 
@@ -44,9 +44,11 @@ public class MainActivity extends GPSUpdateActivityAbstract
 	@Override
 	protected void notifyGPSLocationUpdate(String latlng, String country, String postalCode)
 	{
-		// Every location report starts a new task, so repeated fixes or dialog choices each lead
-		// to another PagerActivity launch after the wait.
-		new LongOperation().execute(latlng, country, postalCode);
+		// Only the first location report starts the task, so the pager opens once.
+		if(op != null)
+			return;
+		op = new LongOperation();
+		op.execute(latlng, country, postalCode);
 	}
 
 	private class LongOperation extends AsyncTask<String, Void, String> 

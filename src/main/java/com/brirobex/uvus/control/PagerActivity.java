@@ -139,9 +139,8 @@ public class PagerActivity extends ParentViewActivityAbstract
 		if(frag == null) frag = (DataFragment) mSectionsPagerAdapter.getItem(0);
 		if(frag.getView() != null)
 		{
-			// The raw country and postal code arguments are passed here, not the cache-filled
-			// fields. The fragment can therefore get nulls.
-			frag.updateLocation(_siteKey, _intentMsg, country, postalCode);
+			// The cache-filled fields are passed, as for the site key and lat/long.
+			frag.updateLocation(_siteKey, _intentMsg, _country, _postalcode);
 			frag.getView().refreshDrawableState();
 	
 			mViewPager.setCurrentItem(0);
@@ -209,7 +208,7 @@ public class PagerActivity extends ParentViewActivityAbstract
     private void showProgress() {
     	final ProgressDialog progressIndicator = new ProgressDialog(this);
     	progressIndicator.setMessage(getString(R.string.refresh_button_message));
-    	progressIndicator.setProgressStyle(android.R.attr.progressBarStyleSmall);
+    	progressIndicator.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     	progressIndicator.show();
     	
     	Log.e("GPS","Refresh current location data");
