@@ -60,9 +60,10 @@ public class SelectCityArrayAdapter extends ArrayAdapter<String> {
 			}
 		});
 		
-		// Every bind resets the star's state to off, so a recycled row never carries another row's
-		// star state.
+		// Every bind resets the star's state and icon to off, so a recycled row never carries
+		// another row's star.
 		holder.img.setTag(new Boolean(false));
+		holder.img.setImageResource(android.R.drawable.btn_star_big_off);
 		holder.img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -98,7 +99,7 @@ public class SelectCityArrayAdapter extends ArrayAdapter<String> {
     	// tag flipped after.
     	if((Boolean) btn.getTag()) {
     		btn.setImageResource(android.R.drawable.btn_star_big_off);
-    		Log.d("SELECT_CITY_ROW_MSG", (String) holder.cityText.getText());
+    		Log.d("SELECT_CITY_ROW_MSG", getItem(position));
     	}
     	else
     	   	btn.setImageResource(android.R.drawable.btn_star_big_on);

@@ -1,6 +1,7 @@
 package com.brirobex.uvus.control;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,7 +37,7 @@ public class TipsDetailActivity extends ParentViewActivityAbstract {
     public void onStart(){
         super.onStart();
 
-        // Any failure, including a label missing from the tip maps, is swallowed and leaves the
+        // Any failure, including a label missing from the tip maps, is logged and leaves the
         // screen empty.
         try {
         	// Loading tips data
@@ -57,6 +58,7 @@ public class TipsDetailActivity extends ParentViewActivityAbstract {
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
+			Log.e("TIPS_DETAIL", "Loading the tips failed: " + e);
 		}
     }
 

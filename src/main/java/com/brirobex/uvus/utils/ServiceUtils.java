@@ -92,7 +92,7 @@ public class ServiceUtils {
 		                		DeviceHelper.getDeviceID(context), (SimpleCache.getInstance().getSettingsCache(context).getSettings().isActivateHazard()) ? "on":"off", sdf.format(calUTC.getTime()).toString(), String.valueOf(SimpleCache.getInstance().getSettingsCache(context).getSettings().getUVLevel()), latlng[0], latlng[1], DeviceHelper.getAppTypeName(context), (String) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_country").getObject(), (String) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_postal_code").getObject());
 		                }
 		                catch (Exception e){
-		                	// Do not do anything...
+		                	Log.e("SERVICE_UTILS", "The UV alert was not registered: " + e);
 		                }
 		             
 		                
