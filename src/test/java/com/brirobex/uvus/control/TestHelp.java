@@ -2,6 +2,11 @@ package com.brirobex.uvus.control;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +15,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -90,6 +96,21 @@ public class TestHelp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Sends a network location fix in New York and runs the main looper until the activity starts
+     * the next one, whose intent it returns.
+     */
+    public static Intent locateInNewYork(Activity activity) throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(40.7128);
+        fix.setLongitude(-74.006);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /**

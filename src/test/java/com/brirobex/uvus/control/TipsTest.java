@@ -2,6 +2,7 @@ package com.brirobex.uvus.control;
 
 import static com.brirobex.uvus.control.TestHelp.click;
 import static com.brirobex.uvus.control.TestHelp.idleUntil;
+import static com.brirobex.uvus.control.TestHelp.locateInNewYork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -119,14 +119,9 @@ public class TipsTest {
         address.setPostalCode("10001");
         ShadowAddressGeocoder.addresses.clear();
         ShadowAddressGeocoder.addresses.add(address);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(40.7128);
-        fix.setLongitude(-74.006);
-        shadowOf(locationManager).simulateLocation(fix);
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
-        assertEquals("40.7128, -74.006", next[0].getStringExtra(Constants.INFO_LATLNG));
-        assertEquals("10001", next[0].getStringExtra(Constants.INFO_SITE_POSTALCODE));
+        Intent next = locateInNewYork(splash.get());
+        assertEquals("40.7128, -74.006", next.getStringExtra(Constants.INFO_LATLNG));
+        assertEquals("10001", next.getStringExtra(Constants.INFO_SITE_POSTALCODE));
         assertFalse(ShadowAddressGeocoder.askedOnMainThread);
     }
 

@@ -2,6 +2,7 @@ package com.brirobex.uvus.control;
 
 import static com.brirobex.uvus.control.TestHelp.click;
 import static com.brirobex.uvus.control.TestHelp.idleUntil;
+import static com.brirobex.uvus.control.TestHelp.locateInNewYork;
 import static com.brirobex.uvus.control.TestHelp.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -99,16 +99,11 @@ public class WeatherPagesTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
         click(controller.get().getWindow().getDecorView(), "Refresh");
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(40.7128);
-        fix.setLongitude(-74.006);
-        shadowOf(locationManager).simulateLocation(fix);
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
-        assertEquals("40.7128, -74.006", next[0].getStringExtra(Constants.INFO_LATLNG));
+        Intent next = locateInNewYork(controller.get());
+        assertEquals("40.7128, -74.006", next.getStringExtra(Constants.INFO_LATLNG));
 
         server.requests.clear();
-        controller.newIntent(next[0]);
+        controller.newIntent(next);
         assertEquals("40.7128", server.await("/uv/aggregate").get("lat"));
         // The refresh dialog closes itself after a second.
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
