@@ -88,7 +88,7 @@ public class SettingsActivity extends ParentViewActivityAbstract {
 		}
 	};
 	
-	private SeekBar.OnSeekBarChangeListener mOnSickBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+	private SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 		
 		public void onStopTrackingTouch(SeekBar seekBar) {}
 		
@@ -164,7 +164,7 @@ public class SettingsActivity extends ParentViewActivityAbstract {
 		seekbar = (SeekBar)findViewById(R.id.seek_bar_uv);
         seekbar.setMax(mMaxValue-mMinValue);
         seekbar.setProgress(mCurrentValue-mMinValue);
-        seekbar.setOnSeekBarChangeListener(mOnSickBarChangeListener);
+        seekbar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         
         final Switch sWeather = (Switch)findViewById(R.id.weather_metric_switch);
 		final Switch sAlert = (Switch)findViewById(R.id.uv_alert_switch); 

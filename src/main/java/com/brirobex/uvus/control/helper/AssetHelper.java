@@ -18,7 +18,7 @@ public class AssetHelper {
     {
         AssetManager assetManager = context.getAssets();
 
-        InputStream istr = assetManager.open(Constants.ASSET_WEAHTER_ICON_FOLDER + iconCode + Constants.WEATHER_ICON_EXT);
+        InputStream istr = assetManager.open(Constants.ASSET_WEATHER_ICON_FOLDER + iconCode + Constants.WEATHER_ICON_EXT);
         // decodeStream may return null if the asset is not a decodable image.
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
         istr.close();
@@ -42,7 +42,7 @@ public class AssetHelper {
 	
 	public static final InputStream getTipsAsset(Context context, String file) throws IOException
 	{
-		return getFileAsset(context, Constants.ASSET_TIPS_FODLER + file);
+		return getFileAsset(context, Constants.ASSET_TIPS_FOLDER + file);
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class AssetHelper {
 	
 	public static final InputStream getSkinTypeAsset(Context context, String file) throws IOException
 	{
-		return getFileAsset(context, Constants.ASSET_SKIN_TYPE_FODLER + file);
+		return getFileAsset(context, Constants.ASSET_SKIN_TYPE_FOLDER + file);
 	}
 	
 	public static final InputStream getUVIndexAsset(Context context, String file) throws IOException

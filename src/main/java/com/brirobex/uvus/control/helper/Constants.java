@@ -43,12 +43,12 @@ public class Constants {
 			+ "register_token?udid=%1$s&token=%2$s&appType=%3$s";
 
 	/* Weather Icon assets dir */
-	static final String ASSET_WEAHTER_ICON_FOLDER = "weather_icons/";
+	static final String ASSET_WEATHER_ICON_FOLDER = "weather_icons/";
 	static final String ASSET_VOICES_FOLDER = "voices/";
 	static final String ASSET_CITY_FOLDER = "cities/";
-	static final String ASSET_TIPS_FODLER = "tips/";
+	static final String ASSET_TIPS_FOLDER = "tips/";
 	static final String ASSET_UV_INDEX_FOLDER = "uv_icons/";
-	static final String ASSET_SKIN_TYPE_FODLER = "skin_types/";
+	static final String ASSET_SKIN_TYPE_FOLDER = "skin_types/";
 	static final String WEATHER_ICON_EXT = ".png";
 	
 	/**
