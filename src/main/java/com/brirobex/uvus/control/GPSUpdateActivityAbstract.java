@@ -77,7 +77,7 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
 			String latlngStr = userLoc.getLocationMsg();
 			
             // Save lat/lng string to cache
-			SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_latlong", latlngStr, -1L));
+			SimpleCache.getInstance().cache(new CacheObjectWrapper(Constants.INFO_LATLNG, latlngStr, Constants.INFINITE));
 
 			// Stays null when the geocoder throws, and that null leads to the else branch, which
 			// reports the position with no country or postal code.
@@ -212,7 +212,7 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
                                 // written to the cache, so the cache ends up matching the notified
                                 // values.
                                 notifyGPSLocationUpdate(Constants.DEFAULT_LATLNG, Constants.DEFAULT_COUNTRY_CODE, Constants.DEFAULT_POSTAL);
-        					SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_latlong", Constants.DEFAULT_LATLNG, -1L));
+        					SimpleCache.getInstance().cache(new CacheObjectWrapper(Constants.INFO_LATLNG, Constants.DEFAULT_LATLNG, Constants.INFINITE));
                             // Save country and postal code to cache
                             saveToCache(Constants.DEFAULT_COUNTRY_CODE, Constants.DEFAULT_POSTAL);
         				}
@@ -301,12 +301,12 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
 	{
 		// The site key is always reset to the local-location key, so later cache reads treat the
 		// cached values as the device's own location.
-		SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.site.key", "com.maticloud.uv.info.location.local", -1L));
+		SimpleCache.getInstance().cache(new CacheObjectWrapper(Constants.INFO_SITE_KEY, Constants.LOCATION_CURRENT, Constants.INFINITE));
 
         // Save country to cache
-        SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_country", country, -1L));
+        SimpleCache.getInstance().cache(new CacheObjectWrapper(Constants.INFO_SITE_COUNTRY, country, Constants.INFINITE));
         
         // Save postal code to cache
-        SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_postal_code", postal, -1L));
+        SimpleCache.getInstance().cache(new CacheObjectWrapper(Constants.INFO_SITE_POSTALCODE, postal, Constants.INFINITE));
 	}
 }

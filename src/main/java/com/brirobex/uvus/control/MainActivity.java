@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brirobex.uvus.R;
 import com.brirobex.uvus.control.helper.AssetHelper;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.control.helper.DeviceHelper;
 import com.brirobex.uvus.utils.ProgressDialogCustom;
 import com.brirobex.uvus.utils.TipsParser;
@@ -93,10 +94,10 @@ public class MainActivity extends GPSUpdateActivityAbstract
     		// The params order set by notifyGPSLocationUpdate is latlng, country, postal code.
     		// These extras rely on that order.
     		Intent intent = new Intent(context, PagerActivity.class);
-    		intent.putExtra("com.brirobex.uv.site.key", "com.maticloud.uv.info.location.local");
-    		intent.putExtra("com.brirobex.uv.info_latlong", _params[0]);
-    		intent.putExtra("com.brirobex.uv.info_country", _params[1]);
-    		intent.putExtra("com.brirobex.uv.info_postal_code", _params[2]);
+    		intent.putExtra(Constants.INFO_SITE_KEY, Constants.LOCATION_CURRENT);
+    		intent.putExtra(Constants.INFO_LATLNG, _params[0]);
+    		intent.putExtra(Constants.INFO_SITE_COUNTRY, _params[1]);
+    		intent.putExtra(Constants.INFO_SITE_POSTALCODE, _params[2]);
             startActivity(intent);
         }
 

@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brirobex.uvus.R;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.control.helper.CountryType;
 import com.brirobex.uvus.control.helper.DeviceHelper;
-import com.brirobex.uvus.control.helper.data.CacheObjectWrapper;
 import com.brirobex.uvus.control.helper.data.SimpleCache;
 import com.brirobex.uvus.utils.AlertDialogManager;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -73,7 +73,7 @@ public class PagerActivity extends ParentViewActivityAbstract
     {
 		// Intents from the tab bar skip the refresh. A null source counts as a new location and
 		// resets to the first page.
-		if(intent.getStringExtra("com.brirobex.uv.intent.source") == null || !intent.getStringExtra("com.brirobex.uv.intent.source").equals("com.brirobex.uv.tab_bar"))
+		if(intent.getStringExtra(Constants.SOURCE) == null || !intent.getStringExtra(Constants.SOURCE).equals(Constants.TAB_BAR))
 		{
 			showProgress();
 			// Reset to GPS Location page
@@ -82,7 +82,7 @@ public class PagerActivity extends ParentViewActivityAbstract
 		}
    		// Skip the refresh when returning from city selection,
    		// as the last page may not exist yet
-		if (intent.getStringExtra("com.brirobex.uv.intent.source") == null || !intent.getStringExtra("com.brirobex.uv.intent.source").equals("com.maticloud.uv.select_city"))
+		if (intent.getStringExtra(Constants.SOURCE) == null || !intent.getStringExtra(Constants.SOURCE).equals(Constants.CITY_PICK))
 		{
    			// Because getItemPosition returns POSITION_NONE, this recreates every page. Returning
    			// from city selection skips it.
@@ -93,7 +93,7 @@ public class PagerActivity extends ParentViewActivityAbstract
 	
 	private void updateInfo(Intent intent)
 	{
-		updateLocation(intent.getStringExtra("com.brirobex.uv.site.key"), intent.getStringExtra("com.brirobex.uv.info_latlong"), intent.getStringExtra("com.brirobex.uv.info_country"), intent.getStringExtra("com.brirobex.uv.info_postal_code"));
+		updateLocation(intent.getStringExtra(Constants.INFO_SITE_KEY), intent.getStringExtra(Constants.INFO_LATLNG), intent.getStringExtra(Constants.INFO_SITE_COUNTRY), intent.getStringExtra(Constants.INFO_SITE_POSTALCODE));
 	}
 
 	/**
@@ -110,20 +110,20 @@ public class PagerActivity extends ParentViewActivityAbstract
 		try
 		{
 			// If site key is null then check if there is one cached
-			_siteKey = (siteKey == null) ? (String) ((CacheObjectWrapper) 
-				SimpleCache.getInstance().retrieve("com.brirobex.uv.site.key")).getObject() : siteKey;
+			_siteKey = (siteKey == null) ? (String) 
+				SimpleCache.getInstance().retrieve(Constants.INFO_SITE_KEY).getObject() : siteKey;
 
 			// If message is null then check if there is one cached
-			_intentMsg = (latLng == null) ? (String) ((CacheObjectWrapper) 
-				SimpleCache.getInstance().retrieve("com.brirobex.uv.info_latlong")).getObject() : latLng;
+			_intentMsg = (latLng == null) ? (String) 
+				SimpleCache.getInstance().retrieve(Constants.INFO_LATLNG).getObject() : latLng;
 			
 			// Country and postal code prefer the passed value over the cache, which is the reverse
 			// of the checks above but gives the same result.
-			_country = (country != null) ? country : (String) ((CacheObjectWrapper) 
-				SimpleCache.getInstance().retrieve("com.brirobex.uv.info_country")).getObject();
+			_country = (country != null) ? country : (String) 
+				SimpleCache.getInstance().retrieve(Constants.INFO_SITE_COUNTRY).getObject();
 				
-			_postalcode = (postalCode != null) ? postalCode : (String) ((CacheObjectWrapper) 
-				SimpleCache.getInstance().retrieve("com.brirobex.uv.info_postal_code")).getObject();
+			_postalcode = (postalCode != null) ? postalCode : (String) 
+				SimpleCache.getInstance().retrieve(Constants.INFO_SITE_POSTALCODE).getObject();
 		}
 		catch(NullPointerException e) { Log.e("Cache object is null", "Possible cause: no internet connectio"); }
 		
@@ -245,29 +245,29 @@ public class PagerActivity extends ParentViewActivityAbstract
         {
 			Fragment fragment = new DataFragment();
             Bundle args = new Bundle();
-            args.putInt("com.brirobex.uv.info_weather_section_number", i);
+            args.putInt(Constants.ARG_SECTION_NUMBER, i);
             Log.d("PAGER_ACTIVITY","Current Position: " + i);
             if (i == 0)
             {
  				// Page 0 reads the activity fields, so they have to be set by updateLocation
  				// before the adapter builds this page.
- 				args.putString("com.brirobex.uv.info_latlong", _intentMsg);
- 				args.putString("com.brirobex.uv.site.key", "com.maticloud.uv.info.location.local");
- 				args.putString("com.brirobex.uv.info_country", _country);
- 				args.putString("com.brirobex.uv.info_postal_code", _postalcode);
+ 				args.putString(Constants.INFO_LATLNG, _intentMsg);
+ 				args.putString(Constants.INFO_SITE_KEY, Constants.LOCATION_CURRENT);
+ 				args.putString(Constants.INFO_SITE_COUNTRY, _country);
+ 				args.putString(Constants.INFO_SITE_POSTALCODE, _postalcode);
             }
             else
             {
             	// i-1 because the GPS location page comes first
-            	Log.d("PAGER_ACTIVITY", "com.brirobex.uv.site.key" + SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getName());
-            	Log.d("PAGER_ACTIVITY", "com.brirobex.uv.info_postal_code" + SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getSiteCode());
+            	Log.d("PAGER_ACTIVITY", Constants.INFO_SITE_KEY + SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getName());
+            	Log.d("PAGER_ACTIVITY", Constants.INFO_SITE_POSTALCODE + SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getSiteCode());
             	Log.d("PAGER_ACTIVITY","Current Position: " + i);
             	// Page i shows city i-1, since page 0 is the GPS page. Each call reads the city
             	// cache again.
-            	args.putString("com.brirobex.uv.info_latlong", SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getLocation().getLocationMsg());
-	        	args.putString("com.brirobex.uv.site.key", SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getName());
-            	args.putString("com.brirobex.uv.info_country", CountryType.getAppTypeFromName(SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getCountry()).getCode());
-	        	args.putString("com.brirobex.uv.info_postal_code", SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getSiteCode());
+            	args.putString(Constants.INFO_LATLNG, SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getLocation().getLocationMsg());
+	        	args.putString(Constants.INFO_SITE_KEY, SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getName());
+            	args.putString(Constants.INFO_SITE_COUNTRY, CountryType.getAppTypeFromName(SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getCountry()).getCode());
+	        	args.putString(Constants.INFO_SITE_POSTALCODE, SimpleCache.getInstance().getCityCache(activity).getCityPriorityList().get(i-1).getSiteCode());
             }
             fragment.setArguments(args);
             Log.d("PAGER_ACTIVITY", "in getItem: " + fragment.getId());

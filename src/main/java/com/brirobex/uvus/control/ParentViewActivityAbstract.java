@@ -75,10 +75,10 @@ public abstract class ParentViewActivityAbstract extends GPSUpdateActivityAbstra
 		Intent intent = new Intent(context, PagerActivity.class);
 	    
 	    // Pass the info to the intent
-	    intent.putExtra("com.brirobex.uv.site.key", "com.maticloud.uv.info.location.local");
-	    intent.putExtra("com.brirobex.uv.info_latlong", latlng);
-	    intent.putExtra("com.brirobex.uv.info_country", countryCode);
-	    intent.putExtra("com.brirobex.uv.info_postal_code", postalCode);
+	    intent.putExtra(Constants.INFO_SITE_KEY, Constants.LOCATION_CURRENT);
+	    intent.putExtra(Constants.INFO_LATLNG, latlng);
+	    intent.putExtra(Constants.INFO_SITE_COUNTRY, countryCode);
+	    intent.putExtra(Constants.INFO_SITE_POSTALCODE, postalCode);
 				
 	    // No flags are set, so each report starts PagerActivity under its launch mode. Subclasses
 	    // like PagerActivity inherit this.
@@ -101,15 +101,15 @@ public abstract class ParentViewActivityAbstract extends GPSUpdateActivityAbstra
 	 			{
 		    		// When no lat/lng is cached, getObject throws. The empty catch then ignores
 		    		// the click.
-		    		CacheObjectWrapper citiesWrapper = (CacheObjectWrapper) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_latlong");
+		    		CacheObjectWrapper citiesWrapper = (CacheObjectWrapper) SimpleCache.getInstance().retrieve(Constants.INFO_LATLNG);
 		    		String message = (String) citiesWrapper.getObject();
 		 			Intent intent = new Intent(this, PagerActivity.class);
 					// This pair brings an existing PagerActivity forward through onNewIntent,
 					// where the tab-bar source skips the refresh.
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
 						    Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					intent.putExtra("com.brirobex.uv.info_latlong", message);
-					intent.putExtra("com.brirobex.uv.intent.source", "com.brirobex.uv.tab_bar");
+					intent.putExtra(Constants.INFO_LATLNG, message);
+					intent.putExtra(Constants.SOURCE, Constants.TAB_BAR);
 					
 					startActivity(intent);
 	 			}

@@ -48,8 +48,8 @@ public class SelectCityActivity extends ParentViewActivityAbstract  {
 		// Typing filters the normal adapter only; in priority mode the filter still targets
 		// adapterNormal, not the list on screen.
 		filterText.addTextChangedListener(filterTextWatcher);
-		filterText.setFocusableInTouchMode(new Boolean(true));
-		filterText.setCursorVisible(new Boolean(false));
+		filterText.setFocusableInTouchMode(true);
+		filterText.setCursorVisible(false);
 		
 		clearTextBtn = (ImageButton) findViewById(R.id.delete_text);
 		clearTextBtn.setVisibility(View.INVISIBLE);
@@ -60,7 +60,7 @@ public class SelectCityActivity extends ParentViewActivityAbstract  {
 					// Clearing the text fires the watcher, which resets the filter to show every
 					// city.
 					filterText.setText("");
-					filterText.setSelected(new Boolean(false));
+					filterText.setSelected(false);
 					clearTextBtn.setVisibility(View.INVISIBLE);
 					
 			}
@@ -87,9 +87,9 @@ public class SelectCityActivity extends ParentViewActivityAbstract  {
 		filterText.setOnFocusChangeListener( new View.OnFocusChangeListener() {
 		    public void onFocusChange(View v, boolean hasFocus) {
 		    	if(hasFocus)
-		    		filterText.setCursorVisible(new Boolean(true));
+		    		filterText.setCursorVisible(true);
 		    	else
-		    		filterText.setCursorVisible(new Boolean(false));
+		    		filterText.setCursorVisible(false);
 		    }
 		});
 		
@@ -117,8 +117,8 @@ public class SelectCityActivity extends ParentViewActivityAbstract  {
         // DragSortListView in the same container.
         listView= new ListView(this);
         listView.setAdapter(adapterNormal);
-        listView.setTag("Normal");
-        listView.setFocusableInTouchMode(new Boolean(true)); 
+        listView.setTag(NORMAL_STATE);
+        listView.setFocusableInTouchMode(true); 
        listView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         vContainer.addView(listView);
 
@@ -197,7 +197,7 @@ public class SelectCityActivity extends ParentViewActivityAbstract  {
 	    	((DragSortListView) listView).setDropListener(onDrop);
 	    	listView.setOnTouchListener(mController);
             listView.setAdapter(adapterPriority);
-            listView.setTag("Priority");
+            listView.setTag(PRIORITY_STATE);
             listView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             adapterNormal.notifyDataSetChanged();
 	        vContainer.addView(listView);
@@ -215,7 +215,7 @@ public class SelectCityActivity extends ParentViewActivityAbstract  {
 		    	listView = new ListView(this);
 		    	
 		      	listView.setAdapter(adapterNormal);
-		       	listView.setTag("Normal");
+		       	listView.setTag(NORMAL_STATE);
 		       	listView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		       	adapterPriority.notifyDataSetChanged();
 			    vContainer.addView(listView);

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.brirobex.uvus.R;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.utils.CityParser;
 
 /**
@@ -62,7 +63,7 @@ public class SelectCityArrayAdapter extends ArrayAdapter<String> {
 		
 		// Every bind resets the star's state and icon to off, so a recycled row never carries
 		// another row's star.
-		holder.img.setTag(new Boolean(false));
+		holder.img.setTag(false);
 		holder.img.setImageResource(android.R.drawable.btn_star_big_off);
 		holder.img.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -85,9 +86,9 @@ public class SelectCityArrayAdapter extends ArrayAdapter<String> {
     private void updateCity(View view, int position) {
     	String city = (String)((TextView)view).getText();
 		Intent intent = new Intent(context,PagerActivity.class);
-		intent.putExtra("com.brirobex.uv.info_latlong", CityParser.getCityLatLngMsg(city));
-		intent.putExtra("com.brirobex.uv.info_country", CityParser.getCityCountry(city));
-		intent.putExtra("com.brirobex.uv.info_postal_code", CityParser.getCityPostalCode(city));
+		intent.putExtra(Constants.INFO_LATLNG, CityParser.getCityLatLngMsg(city));
+		intent.putExtra(Constants.INFO_SITE_COUNTRY, CityParser.getCityCountry(city));
+		intent.putExtra(Constants.INFO_SITE_POSTALCODE, CityParser.getCityPostalCode(city));
 		Log.d("SELECT_CITY_ROW_MSG", CityParser.getCityLatLngMsg(city)+" - "+CityParser.getCityCountry(city)+CityParser.getCityPostalCode(city));
 		context.startActivity(intent);
 		

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.brirobex.uvus.R;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.control.helper.CountryType;
 import com.brirobex.uvus.control.helper.data.SimpleCache;
 import com.brirobex.uvus.model.PrioritySite;
@@ -63,7 +64,7 @@ public class SelectPriorityCityArrayAdapter extends ArrayAdapter<PrioritySite> {
 		});
 		
 		// The star tag mirrors the site's current priority so a click knows which way to toggle.
-		holder.img.setTag(new Boolean(getItem(position).isHighPriority()));
+		holder.img.setTag(getItem(position).isHighPriority());
 		if (getItem(position).isHighPriority())
 			holder.img.setImageResource(android.R.drawable.btn_star_big_on);
 		else
@@ -91,13 +92,13 @@ public class SelectPriorityCityArrayAdapter extends ArrayAdapter<PrioritySite> {
 		Intent intent = new Intent(context,PagerActivity.class);
 		// Brings an existing pager to the front instead of stacking a new one on each city tap.
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		intent.putExtra("com.brirobex.uv.site.key", city);
-		intent.putExtra("com.brirobex.uv.info_latlong", CityParser.getCityLatLngMsg(city));
+		intent.putExtra(Constants.INFO_SITE_KEY, city);
+		intent.putExtra(Constants.INFO_LATLNG, CityParser.getCityLatLngMsg(city));
 		// The country name parsed from the label is turned into its country type's code before
 		// being sent.
-		intent.putExtra("com.brirobex.uv.info_country", CountryType.getAppTypeFromName(CityParser.getCityCountry(city)).getCode());
-		intent.putExtra("com.brirobex.uv.intent.source", "com.maticloud.uv.select_city");
-		intent.putExtra("com.brirobex.uv.info_postal_code", CityParser.getCityPostalCode(city));
+		intent.putExtra(Constants.INFO_SITE_COUNTRY, CountryType.getAppTypeFromName(CityParser.getCityCountry(city)).getCode());
+		intent.putExtra(Constants.SOURCE, Constants.CITY_PICK);
+		intent.putExtra(Constants.INFO_SITE_POSTALCODE, CityParser.getCityPostalCode(city));
 		Log.d("SELECT_CITY_ROW_MSG", CityParser.getCityLatLngMsg(city)+" - "+CityParser.getCityCountry(city)+CityParser.getCityPostalCode(city));
 		context.startActivity(intent);
     	} catch (Exception e) {

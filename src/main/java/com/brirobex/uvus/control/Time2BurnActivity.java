@@ -117,7 +117,7 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
 
         // Setup environment view pager
         envViewPager = (EnvironmentViewPager) findViewById(R.id.envViewPager);
-        envViewPager.setVisibility(0);
+        envViewPager.setVisibility(View.VISIBLE);
         envViewPager
                 .setAdapter(new ImagePagerAdapter(this, environmentImages));
         final TextView envText = (TextView) findViewById(R.id.envText);
@@ -152,7 +152,7 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
             final String id = "SkinTypeColor" + (i + 1);
             // Tag i (0..5) marks the skin type button. The click handler and enableViews look it
             // up by this tag.
-            t.setTag(Integer.valueOf(i));
+            t.setTag(i);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
@@ -169,7 +169,7 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
 
             ImageView bkgroundImageView = new ImageView(this);
             bkgroundImageView
-                    .setTag(Integer.valueOf(i + 100));
+                    .setTag(i + 100);
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -192,7 +192,7 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
                 @Override
                 public void onClick(View v)
                 {
-                    int selectedSkinType = (Integer) ((ImageButton) v).getTag();
+                    int selectedSkinType = (Integer) v.getTag();
 
                     currentSkinType = selectedSkinType;
 
@@ -300,7 +300,7 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
         for (int i = 0; i < numSkinTypes; i++)
         {
             ImageView imageView = (ImageView) skinTypeLinearLayout
-                    .findViewWithTag(Integer.valueOf(i + 100));
+                    .findViewWithTag(i + 100);
             if (i != skinType)
             {
                 imageView.setBackgroundResource(0);
@@ -343,10 +343,9 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
      * Splits seconds into hours, minutes and seconds, e.g. 3725 gives 01:02:05.
      */
     private String formatDuration(int secs) {
-        int hms = secs;
-        int hh = hms / 3600;
-        int mm = (hms - hh * 3600) / 60;
-        int ss = hms - hh * 3600 - mm * 60;
+        int hh = secs / 3600;
+        int mm = (secs - hh * 3600) / 60;
+        int ss = secs - hh * 3600 - mm * 60;
 
         return String.format(Locale.getDefault(), "%02d:%02d:%02d", hh, mm, ss);
     }
@@ -433,7 +432,7 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
         for (int i = 0; i < skinTypeLinearLayout.getChildCount(); i++)
         {
             ImageButton btn = (ImageButton) skinTypeLinearLayout
-                    .findViewWithTag(Integer.valueOf(i));
+                    .findViewWithTag(i);
             btn.setEnabled(enable);
         }
 }
@@ -469,9 +468,7 @@ public class Time2BurnActivity extends ParentViewActivityAbstract
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
                     pendingIntent);
 
-            Toast mToast = Toast.makeText(this, "alarm is set.",
-                    Toast.LENGTH_LONG);
-            mToast.show();
+            Toast.makeText(this, "alarm is set.", Toast.LENGTH_LONG).show();
             
             // The handler and runnable are created once and reused. cancelAlarm removes callbacks
             // by this same runnable instance.

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.brirobex.uvus.R;
 import com.brirobex.uvus.control.helper.AssetHelper;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.utils.SkinTypeInfoParser;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -44,8 +45,8 @@ public class Time2BurnSkinTypeActivity extends ParentViewActivityAbstract
         int skinNo = intent.getIntExtra("skinNo", 0);
 
         // Fill in skin_type images
-        skinImages = new int[6];
-        for (int i = 0; i < 6; i++)
+        skinImages = new int[Constants.SKIN_TYPES];
+        for (int i = 0; i < Constants.SKIN_TYPES; i++)
         {
             // This resolves the drawables time_to_burn_skintype1 to time_to_burn_skintype6 into
             // indexes 0..5.
@@ -121,7 +122,7 @@ public class Time2BurnSkinTypeActivity extends ParentViewActivityAbstract
             SkinTypePageFragment fragment = new SkinTypePageFragment();
             Bundle args = new Bundle();
             // This key must match the one read in SkinTypePageFragment.onCreateView.
-            args.putInt("com.brirobex.uv.info_weather_section_number", position);
+            args.putInt(Constants.ARG_SECTION_NUMBER, position);
             fragment.setArguments(args);
             return fragment;
         }
@@ -130,7 +131,7 @@ public class Time2BurnSkinTypeActivity extends ParentViewActivityAbstract
         public int getCount()
         {
             // The six pages match the length of skinImages and the skin types 0..5.
-            return 6;
+            return Constants.SKIN_TYPES;
         }
 
         @Override
@@ -166,7 +167,7 @@ public class Time2BurnSkinTypeActivity extends ParentViewActivityAbstract
                 Bundle savedInstanceState)
         {
             position = getArguments().getInt(
-                    "com.brirobex.uv.info_weather_section_number");
+                    Constants.ARG_SECTION_NUMBER);
 
             ViewGroup rootView = (ViewGroup) inflater.inflate(
                     R.layout.fragment_skin_type, container, false);
@@ -203,7 +204,7 @@ public class Time2BurnSkinTypeActivity extends ParentViewActivityAbstract
         private SkinTypeInfoParser getSkinTypeInfo(Context context) {
         	InputStream is = null;
         	try {
-				is = AssetHelper.getSkinTypeAsset(context, "skin_type.plist");
+				is = AssetHelper.getSkinTypeAsset(context, Constants.SKIN_TYPE_INFO);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

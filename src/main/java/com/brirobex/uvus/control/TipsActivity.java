@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.brirobex.uvus.R;
 import com.brirobex.uvus.control.helper.ColorTool;
+import com.brirobex.uvus.control.helper.Constants;
 
 /**
  * Activity for displaying an Image Map, finds which part of the image was touched by the
@@ -101,7 +102,7 @@ public class TipsActivity extends ParentViewActivityAbstract implements OnTouchL
             if (tipsLabel != null){
             	// This key must match the one TipsDetailActivity reads, and the label must be a
             	// key of its tip maps.
-            	intent.putExtra("com.brirobex.uv.info_tip", tipsLabel);
+            	intent.putExtra(Constants.INFO_TIP, tipsLabel);
             	startActivity(intent);
             }
 

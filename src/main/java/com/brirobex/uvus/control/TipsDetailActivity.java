@@ -29,7 +29,7 @@ public class TipsDetailActivity extends ParentViewActivityAbstract {
         super.onCreate(savedInstanceState);
 		// Null when started without a tip label, in which case onStart loads the data but fills no
 		// views.
-		tipKey = getIntent().getStringExtra("com.brirobex.uv.info_tip");
+		tipKey = getIntent().getStringExtra(Constants.INFO_TIP);
         listView = (ListView) findViewById(R.id.tips_list);
     }
 	
@@ -47,11 +47,11 @@ public class TipsDetailActivity extends ParentViewActivityAbstract {
 			if (tipKey != null){
 				// Setting the UI
 				TextView txt = (TextView) findViewById(R.id.textView1);
-				txt.setText(Constants.TIPS_MAP_NAME.get(tipKey).intValue());
+				txt.setText(Constants.TIPS_MAP_NAME.get(tipKey));
 				ImageView img = (ImageView) findViewById(R.id.tip_img);
-				img.setImageResource(Constants.TIPS_MAP.get(tipKey).intValue());
+				img.setImageResource(Constants.TIPS_MAP.get(tipKey));
 				
-				adapter = new TipsArrayAdapter(this, parser.getElement((Integer) parser.getIndexMap().get(tipKey)));
+				adapter = new TipsArrayAdapter(this, parser.getElement(parser.getIndexMap().get(tipKey)));
 		
 				listView.setAdapter(adapter);
 	

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brirobex.uvus.R;
 import com.brirobex.uvus.control.helper.AssetHelper;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.control.helper.CountryType;
 import com.brirobex.uvus.control.helper.DataSanitizerHelper;
 import com.brirobex.uvus.model.DataUnit;
@@ -65,12 +66,12 @@ public abstract class WeatherFragmentAbstract extends Fragment {
 			// Getting the measurement unit
 			if (metric == Settings.WEATHER_METRIC.CELSIUS){
 				// Unicode degree Celsius sign; the other branch uses the degree Fahrenheit sign.
-				metricSign = (char) 8451;
+				metricSign = '\u2103';
 			} else {
-				metricSign = (char) 8457;
+				metricSign = '\u2109';
 			}
 			// Updating the views
-			((TextView) v.findViewById(R.id.forecast_temp_value)).setText((d.getWeather().getCurrentTemp().equals("-1000") ? "" : 
+			((TextView) v.findViewById(R.id.forecast_temp_value)).setText((d.getWeather().getCurrentTemp().equals(Constants.INVALID) ? "" : 
 					DataSanitizerHelper.sanitizeNumbers(d.getWeather().getCurrentTemp(), 
 							metric, DataUnit.TEMP, country) + "" + metricSign));                                                                                                  
 			((TextView) v.findViewById(R.id.forecast_name)).setText(DataSanitizerHelper.sanitizeText(site.getName()));                     

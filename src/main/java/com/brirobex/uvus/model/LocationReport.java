@@ -1,5 +1,6 @@
 package com.brirobex.uvus.model;
 
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.control.helper.data.CacheObjectAbstract;
 
 import java.util.ArrayList;
@@ -15,9 +16,9 @@ public class LocationReport extends CacheObjectAbstract
 
 	public LocationReport()
 	{
-		// Both constructors give the cache entry the same 600 that the parent takes; change them
+		// Both constructors give the cache entry the same TEN_MIN lifetime; change them
 		// together.
-		super(600L);
+		super(Constants.TEN_MIN);
 
 		report = new ArrayList<DayReport>();
 		// An empty Site is used so getKey does not fail on a null site.
@@ -26,7 +27,7 @@ public class LocationReport extends CacheObjectAbstract
 
 	public LocationReport(List<DayReport> report, Site site)
 	{
-		super(600L);
+		super(Constants.TEN_MIN);
 
 		this.report = report;
 		this.site = site;

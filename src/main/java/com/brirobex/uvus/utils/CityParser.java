@@ -1,6 +1,7 @@
 package com.brirobex.uvus.utils;
 
 import com.dd.plist.NSDictionary;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.control.helper.data.SimpleCache;
 import com.brirobex.uvus.model.Location;
 import com.brirobex.uvus.model.PrioritySite;
@@ -47,7 +48,7 @@ public class CityParser extends AbstractParser<String, PrioritySite> {
 		}
 		catch(Exception e){
 			// Fall back to the last cached coordinates
-			return (String) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_latlong").getObject();
+			return (String) SimpleCache.getInstance().retrieve(Constants.INFO_LATLNG).getObject();
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.brirobex.uvus.utils;
 
 import android.util.Log;
 
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.model.DayReport;
 import com.brirobex.uvus.model.LocationReport;
 
@@ -94,62 +95,62 @@ public class JParser {
 		    	  
 		    	  JSONObject weatherObj = obj.getJSONObject(WEATHER);
 		    		    	
-		    	  // Each weather field is optional; a missing one is stored as "-1000", so readers
+		    	  // Each weather field is optional; a missing one is stored as Constants.INVALID, so readers
 		    	  // must treat that value as absent.
 		    	  try{
 		    		  day.getWeather().setCurrentTemp(weatherObj.getString(CURRENT_TEMP));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setCurrentTemp("-1000");
+		    		  day.getWeather().setCurrentTemp(Constants.INVALID);
 		    	  }
 		    		  
 		    	  try{
 		    		  day.getWeather().setMinTemp(weatherObj.getString(MIN_TEMP));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setMinTemp("-1000");
+		    		  day.getWeather().setMinTemp(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().setMaxTemp(weatherObj.getString(MAX_TEMP));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setMaxTemp("-1000");
+		    		  day.getWeather().setMaxTemp(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().setStatus(weatherObj.getString(STATUS));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setStatus("-1000");
+		    		  day.getWeather().setStatus(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().setPicCode(weatherObj.getString(PIC_CODE));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setPicCode("-1000");
+		    		  day.getWeather().setPicCode(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().setDewPoint(weatherObj.getString(DEW_POINT));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setDewPoint("-1000");
+		    		  day.getWeather().setDewPoint(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().setWindChill(weatherObj.getString(WIND_CHILL));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setWindChill("-1000");
+		    		  day.getWeather().setWindChill(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().setHumidity(weatherObj.getString(HUMIDITY));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setHumidity("-1000");
+		    		  day.getWeather().setHumidity(Constants.INVALID);
 		    	  }
 		    	  
 		    	  // Unlike its fields, the wind object itself is required and throws when missing.
@@ -159,35 +160,35 @@ public class JParser {
 		    		  day.getWeather().getWind().setValue(windObj.getString(WIND_VALUE));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().getWind().setValue("-1000");
+		    		  day.getWeather().getWind().setValue(Constants.INVALID);
 		    	  }  
 		    	  
 		    	  try{
 		    		  day.getWeather().getWind().setScale(windObj.getString(WIND_SCALE));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().getWind().setScale("-1000");
+		    		  day.getWeather().getWind().setScale(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().getWind().setDir(windObj.getString(WIND_DIR));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().getWind().setDir("-1000");
+		    		  day.getWeather().getWind().setDir(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().setPop(weatherObj.getString(POP));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setPop("-1000");
+		    		  day.getWeather().setPop(Constants.INVALID);
 		    	  }
 		    	  
 		    	  try{
 		    		  day.getWeather().setRainAmount(weatherObj.getString(RAIN_AMOUNT));
 		    	  }
 		    	  catch (Exception e){
-		    		  day.getWeather().setRainAmount("-1000");
+		    		  day.getWeather().setRainAmount(Constants.INVALID);
 		    	  }
 		    	  
 		    	  //Adding day report to location report...

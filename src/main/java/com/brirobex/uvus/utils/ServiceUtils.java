@@ -65,7 +65,7 @@ public class ServiceUtils {
 		                
 		                // The cached location must read "lat, lng" with a comma and space,
 		                // otherwise latlng[1] is missing and the request is skipped.
-		                String[] latlng = ((String) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_latlong").getObject()).split(", ");
+		                String[] latlng = ((String) SimpleCache.getInstance().retrieve(Constants.INFO_LATLNG).getObject()).split(", ");
 		                
 		                // Today's date in the device time zone with the user's alert hour and
 		                // minute; seconds keep the current value.
@@ -89,7 +89,7 @@ public class ServiceUtils {
 		                // Mode is "on" or "off" from the hazard setting; threshold is the chosen
 		                // UV level as a string.
 		                ServerUtilities.sendMsg(context, Constants.UV_URL_REGISTER_ALERT, 
-		                		DeviceHelper.getDeviceID(context), (SimpleCache.getInstance().getSettingsCache(context).getSettings().isActivateHazard()) ? "on":"off", sdf.format(calUTC.getTime()).toString(), String.valueOf(SimpleCache.getInstance().getSettingsCache(context).getSettings().getUVLevel()), latlng[0], latlng[1], DeviceHelper.getAppTypeName(context), (String) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_country").getObject(), (String) SimpleCache.getInstance().retrieve("com.brirobex.uv.info_postal_code").getObject());
+		                		DeviceHelper.getDeviceID(context), (SimpleCache.getInstance().getSettingsCache(context).getSettings().isActivateHazard()) ? "on":"off", sdf.format(calUTC.getTime()).toString(), String.valueOf(SimpleCache.getInstance().getSettingsCache(context).getSettings().getUVLevel()), latlng[0], latlng[1], DeviceHelper.getAppTypeName(context), (String) SimpleCache.getInstance().retrieve(Constants.INFO_SITE_COUNTRY).getObject(), (String) SimpleCache.getInstance().retrieve(Constants.INFO_SITE_POSTALCODE).getObject());
 		                }
 		                catch (Exception e){
 		                	Log.e("SERVICE_UTILS", "The UV alert was not registered: " + e);

@@ -111,7 +111,7 @@ public class CitiesTest {
         search.get().findViewById(R.id.edit_city_button).performClick();
         assertEquals(asList("Phoenix", "Miami"), names().subList(0, 2));
 
-        Intent intent = new Intent().putExtra(Constants.INFO_SITE_KEY, "com.maticloud.uv.info.location.local")
+        Intent intent = new Intent().putExtra(Constants.INFO_SITE_KEY, Constants.LOCATION_CURRENT)
                 .putExtra(Constants.INFO_LATLNG, "34.05, -118.24");
         PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
         PagerAdapter pages = ((ViewPager) pager.findViewById(R.id.pager)).getAdapter();

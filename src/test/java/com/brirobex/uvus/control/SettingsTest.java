@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.brirobex.uvus.R;
+import com.brirobex.uvus.control.helper.Constants;
 import com.brirobex.uvus.control.helper.data.CacheObjectWrapper;
 import com.brirobex.uvus.control.helper.data.SimpleCache;
 import com.brirobex.uvus.model.Settings;
@@ -36,9 +37,9 @@ public class SettingsTest {
      * What the location lookup caches, and the alert registration sends.
      */
     private static void cacheLocation() {
-        SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_latlong", "40.7128, -74.006", -1L));
-        SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_country", "US", -1L));
-        SimpleCache.getInstance().cache(new CacheObjectWrapper("com.brirobex.uv.info_postal_code", "10001", -1L));
+        SimpleCache.getInstance().cache(new CacheObjectWrapper(Constants.INFO_LATLNG, "40.7128, -74.006", Constants.INFINITE));
+        SimpleCache.getInstance().cache(new CacheObjectWrapper(Constants.INFO_SITE_COUNTRY, "US", Constants.INFINITE));
+        SimpleCache.getInstance().cache(new CacheObjectWrapper(Constants.INFO_SITE_POSTALCODE, "10001", Constants.INFINITE));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class TipsTest {
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         Intent next = shadowOf(tips).getNextStartedActivity();
-        return next == null ? null : next.getStringExtra("com.brirobex.uv.info_tip");
+        return next == null ? null : next.getStringExtra(Constants.INFO_TIP);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class TipsTest {
 
     @Test
     public void aTipsDetailShowsItsTitleAndTips() {
-        Intent intent = new Intent().putExtra("com.brirobex.uv.info_tip", "Skin Cancer");
+        Intent intent = new Intent().putExtra(Constants.INFO_TIP, "Skin Cancer");
         TipsDetailActivity detail = Robolectric.buildActivity(TipsDetailActivity.class, intent).setup().get();
 
         assertEquals("Skin Cancer", ((TextView) detail.findViewById(R.id.textView1)).getText().toString());
@@ -127,7 +127,7 @@ public class TipsTest {
 
     @Test
     public void aboutShowsTheDisclaimer() {
-        Intent intent = new Intent().putExtra(Constants.INFO_SITE_KEY, "com.maticloud.uv.info.location.local")
+        Intent intent = new Intent().putExtra(Constants.INFO_SITE_KEY, Constants.LOCATION_CURRENT)
                 .putExtra(Constants.INFO_LATLNG, "34.05, -118.24");
         PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
         click(pager.getWindow().getDecorView(), "About");

@@ -45,7 +45,7 @@ public class WeatherPagesTest {
 
     private ActivityController<PagerActivity> startPager() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagerActivity.class)
-                .putExtra(Constants.INFO_SITE_KEY, "com.maticloud.uv.info.location.local")
+                .putExtra(Constants.INFO_SITE_KEY, Constants.LOCATION_CURRENT)
                 .putExtra(Constants.INFO_LATLNG, "34.05, -118.24")
                 .putExtra(Constants.INFO_SITE_COUNTRY, "US")
                 .putExtra(Constants.INFO_SITE_POSTALCODE, "90012");

@@ -145,7 +145,7 @@ public class ReportWrapper implements Parcelable
 
 	/**
 	 * Reads back what writeToParcel wrote, in the same order; a cached report rebuilt here uses
-	 * the default lifetime of 600.
+	 * the default lifetime of TEN_MIN.
 	 */
 	public ReportWrapper(Parcel in)
 	{

@@ -1,5 +1,7 @@
 package com.brirobex.uvus.control.helper.data;
 
+import com.brirobex.uvus.control.helper.Constants;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +70,13 @@ public abstract class CacheObjectAbstract implements Serializable{
 	 * seconds have passed since the last timestamp, e.g. 60 gives timeStamp + 60000 ms.
 	 */
 	public boolean isExpired() {
-		if (lifeTimeSec == -1) {
-			return Boolean.FALSE;
+		if (lifeTimeSec == Constants.INFINITE) {
+			return false;
 		} else {
 			if ((this.timeStamp + lifeTimeSec * 1000) > System.currentTimeMillis()) {
-				return Boolean.FALSE;
+				return false;
 			} else {
-				return Boolean.TRUE;
+				return true;
 			}
 		}
 	}

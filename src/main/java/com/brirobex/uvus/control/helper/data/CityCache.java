@@ -89,7 +89,7 @@ public class CityCache {
 		}
 
 		SimpleCache.getInstance().releaseDBHelper();
-		this.isPriorityListChanged = Boolean.FALSE;
+		this.isPriorityListChanged = false;
 	}
 
 	public final List<PrioritySite> getCityPriorityList() {
@@ -100,7 +100,7 @@ public class CityCache {
 		// Moves one entry, shifting the items between from and to; both must be valid indexes in
 		// the priority list.
 		CityCache.priorityList.add(to, CityCache.priorityList.remove(from));
-		this.isPriorityListChanged = Boolean.TRUE;
+		this.isPriorityListChanged = true;
 	}
 
 	public final List<PrioritySite> getCityList() {
@@ -147,7 +147,7 @@ public class CityCache {
 			CityCache.priorityList.remove(site);
 			CityCache.priorityListIndexMap.remove(site.getName());
 		}
-		this.isPriorityListChanged = Boolean.TRUE;
+		this.isPriorityListChanged = true;
 	}
 
 	public void save() {
@@ -174,7 +174,7 @@ public class CityCache {
 			}
 
 			SimpleCache.getInstance().releaseDBHelper();
-			this.isPriorityListChanged = Boolean.FALSE;
+			this.isPriorityListChanged = false;
 		}
 	}
 }
