@@ -228,12 +228,10 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
         // Request location updates if connected
         if(DeviceHelper.isNetworkConnected(context))
         {
-	        // 1000000 ms is about 16.7 minutes and 600 is metres. Updates arrive at most that
-	        // often and only after that much movement.
 	        provider=locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
 
 	        // Register the listener with the Location Manager to receive location updates
-	        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000000, 600, listener, geocoderThread.getLooper());
+	        requestLocationUpdates();
         }
         else
         {
@@ -252,8 +250,17 @@ public abstract class GPSUpdateActivityAbstract extends SherlockFragmentActivity
         // enabled in the settings meanwhile is picked up.
         if(locationManager != null && DeviceHelper.isNetworkConnected(context))
         {
-	        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000000, 600, listener, geocoderThread.getLooper());
+	        requestLocationUpdates();
         }
+    }
+    
+    /**
+     * 1000000 ms is about 16.7 minutes and 600 is metres. Updates arrive at most that often and
+     * only after that much movement, on the geocoder thread.
+     */
+    private void requestLocationUpdates()
+    {
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000000, 600, listener, geocoderThread.getLooper());
     }
     
     @Override
